@@ -149,7 +149,8 @@ public final class MarkerEditScreen extends Screen {
                 }
                 final Vec3 position = this.minecraft.player.position();
                 marker = RoomMarker.create(markerName, world, RoomFinderClient.dimension(this.minecraft),
-                        position.x, position.y, position.z, offset, distance, this.selectedColor);
+                        position.x, position.y, position.z, offset, distance, this.selectedColor)
+                        .withDetails(markerName, offset, distance, this.selectedColor, this.visible);
             } else {
                 marker = this.existing.withDetails(
                         markerName, offset, distance, this.selectedColor, this.visible);

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Level: the dimension keys and what every level answers.
+package net.minecraft.world.level;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.phys.HitResult;
+
+public abstract class Level implements BlockGetter {
+    private static final Identifier DIMENSION = Identifier.withDefaultNamespace("dimension");
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("the_nether"));
+    public static final ResourceKey<Level> END = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("the_end"));
+
+    public abstract ResourceKey<Level> dimension();
+
+    public abstract HitResult clip(ClipContext context);
+}

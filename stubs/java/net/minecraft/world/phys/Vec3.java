@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's Vec3: an immutable 3-D vector with the operations the mod calls.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+public class Vec3 {
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public static Vec3 atCenterOf(BlockPos pos) { return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5); }
+    public Vec3 add(Vec3 other) { return new Vec3(x + other.x, y + other.y, z + other.z); }
+    public Vec3 subtract(Vec3 other) { return new Vec3(x - other.x, y - other.y, z - other.z); }
+    public Vec3 scale(double factor) { return new Vec3(x * factor, y * factor, z * factor); }
+    public double dot(Vec3 other) { return x * other.x + y * other.y + z * other.z; }
+    public double lengthSqr() { return dot(this); }
+    public double distanceToSqr(Vec3 other) { return subtract(other).lengthSqr(); }
+    public double distanceTo(Vec3 other) { return Math.sqrt(distanceToSqr(other)); }
+    public Vec3 lerp(Vec3 to, double delta) { return add(to.subtract(this).scale(delta)); }
+    @Override public String toString() { return String.format("(%.2f, %.2f, %.2f)", x, y, z); }
+}
