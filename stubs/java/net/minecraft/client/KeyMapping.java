@@ -18,7 +18,6 @@ public class KeyMapping {
 
     public static KeyMapping get(String name) { return ALL.get(name); }
 
-    public String getName() { return name; }
 
     public void click() { clickCount++; }
 

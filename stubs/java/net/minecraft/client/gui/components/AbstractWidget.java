@@ -34,7 +34,6 @@ public abstract class AbstractWidget {
     public void setTooltip(Tooltip tooltip) {}
     public void setTooltipDelay(Duration delay) {}
     public void setFocused(boolean focused) { this.focused = focused; }
-    public boolean isFocused() { return focused; }
     public boolean isHoveredOrFocused() { return isHovered || focused; }
 
     public boolean isMouseOver(double mouseX, double mouseY) {
