@@ -64,9 +64,8 @@ public final class ConsoleMap implements IClientAPI {
 
     private static String describe(MarkerOverlay marker) {
         BlockPos pos = marker.getPosition();
-        String dimension = marker.getDimension() == null ? "no dimension" : marker.getDimension().identifier().toString();
-        return String.format(Locale.ROOT, "marker \"%s\" at %d %d %d icon %s in %s",
-                marker.getLabel(), pos.getX(), pos.getY(), pos.getZ(), hex(marker.getIcon().getColor()), dimension);
+        return String.format(Locale.ROOT, "marker \"%s\" at %d %d %d icon %s in %s", marker.getLabel(),
+                pos.getX(), pos.getY(), pos.getZ(), hex(marker.getIcon().getColor()), marker.getDimension().identifier());
     }
 
     private static String hex(int color) {
