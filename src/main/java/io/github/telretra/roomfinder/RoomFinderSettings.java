@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Objects;
 
 /** Settings saved as JSON in the config folder; the defaults apply when there is no file. */
 public final class RoomFinderSettings {
@@ -28,7 +29,9 @@ public final class RoomFinderSettings {
         RoomFinderSettings settings = new RoomFinderSettings();
         if (Files.exists(file)) {
             try {
-                settings = GSON.fromJson(Files.readString(file), RoomFinderSettings.class);
+                // An empty file reads as null and keeps the defaults.
+                settings = Objects.requireNonNullElse(
+                        GSON.fromJson(Files.readString(file), RoomFinderSettings.class), settings);
             } catch (IOException | RuntimeException exception) {
                 RoomFinderClient.LOGGER.error("Could not read the settings from {}", file, exception);
             }

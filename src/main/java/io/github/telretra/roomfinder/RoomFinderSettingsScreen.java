@@ -60,7 +60,7 @@ public final class RoomFinderSettingsScreen extends Screen {
 
     /**
      * Checks that each value is one its reader can use: range as in the edit screen, opacity in
-     * percent, and a fade length of at least 1 since the trail divides by it.
+     * percent, a distance of 0 or more, and a fade length of at least 1 since the trail divides by it.
      */
     private void save() {
         try {
@@ -71,7 +71,7 @@ public final class RoomFinderSettingsScreen extends Screen {
             final int visibleDistance = Integer.parseInt(this.fields[4].getValue().trim());
             final int fadeLength = Integer.parseInt(this.fields[5].getValue().trim());
             if (range < 1 || range > 1024 || !Double.isFinite(height) || !Double.isFinite(width)
-                    || opacity < 0 || opacity > 100 || fadeLength < 1) {
+                    || opacity < 0 || opacity > 100 || visibleDistance < 0 || fadeLength < 1) {
                 this.error = RoomFinderClient.text("error.roomfinder.settings_numbers");
                 return;
             }
