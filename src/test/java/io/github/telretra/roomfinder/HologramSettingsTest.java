@@ -1,26 +1,11 @@
 package io.github.telretra.roomfinder;
 
-import static io.github.telretra.roomfinder.RoomListTest.seen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 8 and 11: holograms on the HUD, and the settings used by new rooms and the trail. */
-class HologramSettingsTest {
-    private static final String OPEN = "key key.roomfinder.open_rooms";
-    @TempDir
-    static Path dir;
-    static Game game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        game = new Game(dir);
-    }
-
+class HologramSettingsTest extends GameTest {
     @Test
     void hologramsShowNearestInSightAndToggleIsSaved() throws Exception {
         game.join("Holo");

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.telretra.roomfinder.integrations.journeymap.JourneyMapRouteBridge;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
@@ -14,21 +13,10 @@ import java.util.stream.IntStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 13: the route and the rooms on the console's stand-in JourneyMap. */
-class JourneyMapRouteTest {
-    @TempDir
-    static Path dir;
-    static Game game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        game = new Game(dir);
-    }
-
+class JourneyMapRouteTest extends GameTest {
     /** Hands the path to the map as the mod does and returns what the map shows. */
     private static String show(final List<BlockPos> path) {
         JourneyMapRouteBridge.show(path, Level.OVERWORLD, "Line", 0xFF0000);
@@ -44,7 +32,7 @@ class JourneyMapRouteTest {
         game.join("Atlas");
         game.room("Vault", 0.5, 64, 12.5);
         assertTrue(game.run("map").contains("marker \"Vault\" at 0 64 12"));
-        game.run("tp 0.5 64 0.5", "key key.roomfinder.open_rooms", "click Route to Vault", "click Start route", "tick 5");
+        game.run("tp 0.5 64 0.5", OPEN, "click Route to Vault", "click Start route", "tick 5");
         assertTrue(game.run("map").contains("route \"Route to Vault\""));
         game.room("Hall", 0.5, 64, 2.5);
         final String both = game.run("map");

@@ -4,30 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 1, 2, 3, 4 and 7: the room list, search, create, edit and delete. */
-class RoomListTest {
-    private static final String OPEN = "key key.roomfinder.open_rooms";
-    @TempDir
-    static Path dir;
-    static Game game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        game = new Game(dir);
-    }
-
-    static void seen(final String out, final String... texts) {
-        for (final String text : texts) {
-            assertTrue(out.contains(text), () -> "no \"" + text + "\" in:\n" + out);
-        }
-    }
-
+class RoomListTest extends GameTest {
     @Test
     void listShowsThisWorldAndDimensionAndScrollsOneRow() {
         game.join("Other");

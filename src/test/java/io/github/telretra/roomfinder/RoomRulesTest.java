@@ -1,28 +1,14 @@
 package io.github.telretra.roomfinder;
 
-import static io.github.telretra.roomfinder.RoomListTest.seen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 5 and the checks of the create/edit screen and the colour picker. */
-class RoomRulesTest {
-    private static final String[] CREATE = {"key key.roomfinder.open_rooms", "click New room"};
-    @TempDir
-    static Path dir;
-    static Game game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        game = new Game(dir);
-    }
-
+class RoomRulesTest extends GameTest {
+    private static final String[] CREATE = {OPEN, "click New room"};
     @Test
     void hueStripDragPicksColourForTheRoom() {
         game.join("Paint");

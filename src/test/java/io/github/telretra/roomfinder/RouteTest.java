@@ -4,23 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 12 played at the console: a route from the room list, its trail, and each way it ends. */
-class RouteTest {
-    @TempDir
-    static Path dir;
-    static Game game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        game = new Game(dir);
-    }
-
+class RouteTest extends GameTest {
     /** Joins the world with the room Vault at 0.5 64 z and stands at spawn. */
     private static void vault(final String world, final double z) {
         game.join(world);
@@ -30,7 +17,7 @@ class RouteTest {
 
     /** Opens the route screen of Vault from the list's route icon. */
     private static String open() {
-        return game.run("key key.roomfinder.open_rooms", "click Route to Vault");
+        return game.run(OPEN, "click Route to Vault");
     }
 
     private static String route(final String seconds) {

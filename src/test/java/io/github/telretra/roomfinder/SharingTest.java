@@ -1,34 +1,20 @@
 package io.github.telretra.roomfinder;
 
-import static io.github.telretra.roomfinder.RoomListTest.seen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 6, 9 and 10: view and share a room, receive a shared room, back up and import. */
-class SharingTest {
-    private static final String OPEN = "key key.roomfinder.open_rooms";
+class SharingTest extends GameTest {
     private static final String GIFT = MarkerShare.message(RoomMarker.create(
             "Gift", "any", "minecraft:overworld", 7.5, 64, 3.5, 2.0, 90, 0xFF0000));
-    @TempDir
-    static Path dir;
-    static Game game;
-
-    @BeforeAll
-    static void start() throws Exception {
-        game = new Game(dir);
-    }
-
     @Test
     void viewShowsDetailsAndActs() {
         game.join("View");
