@@ -57,9 +57,9 @@ public class ClientLevel extends Level {
             if (box != null && point.x - pos.getX() >= box.minX && point.x - pos.getX() <= box.maxX
                     && point.y - pos.getY() >= box.minY && point.y - pos.getY() <= box.maxY
                     && point.z - pos.getZ() >= box.minZ && point.z - pos.getZ() <= box.maxZ) {
-                return new HitResult(HitResult.Type.BLOCK, point);
+                return new HitResult(HitResult.Type.BLOCK);
             }
         }
-        return new HitResult(HitResult.Type.MISS, to);
+        return new HitResult(HitResult.Type.MISS);
     }
 }

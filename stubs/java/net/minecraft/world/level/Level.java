@@ -8,8 +8,6 @@ import net.minecraft.world.phys.HitResult;
 public abstract class Level implements BlockGetter {
     private static final Identifier DIMENSION = Identifier.withDefaultNamespace("dimension");
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(DIMENSION, Identifier.withDefaultNamespace("the_end"));
 
     public abstract ResourceKey<Level> dimension();
 
