@@ -38,8 +38,12 @@ public final class MarkerStore {
     /** Adds the room, or replaces the one with its id; false when the file could not be written. */
     public boolean put(final RoomMarker marker) {
         final List<RoomMarker> next = new ArrayList<>(this.markers);
-        next.removeIf(existing -> existing.id().equals(marker.id()));
-        next.add(marker);
+        final int index = next.stream().map(RoomMarker::id).toList().indexOf(marker.id());
+        if (index < 0) {
+            next.add(marker);
+        } else {
+            next.set(index, marker);
+        }
         return this.write(next);
     }
 

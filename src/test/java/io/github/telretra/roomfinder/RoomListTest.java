@@ -53,9 +53,10 @@ class RoomListTest extends GameTest {
     void editSavesInPlace() {
         game.join("Edit");
         game.room("Cellar", 0.5, 64, 0.5);
+        game.room("Porch", 0.5, 64, 0.5);
         final String id = RoomFinderClient.currentMarkers().get(0).id();
         seen(game.run(OPEN, "click Edit Cellar", "type 0 Wine cellar", "type 1 300", "click Save", "screen"),
-                "\"1 rooms\"", "\"Wine cellar\"", "Range 300, at 1, 64, 1");
+                "\"2 rooms\"", "\"Wine cellar\"", "Range 300, at 1, 64, 1");
         final RoomMarker room = RoomFinderClient.currentMarkers().get(0);
         assertEquals(id, room.id());
         assertEquals(300, room.range());
