@@ -97,6 +97,8 @@ public final class Main {
         String[] words = line.trim().split("\\s+");
         try {
             command(words, line.trim());
+            // The game draws a frame many times a second: one, unprinted, after each command.
+            if (client.gui.screen() != null) client.gui.screen().extractRenderState(new GuiGraphicsExtractor(), mouseX, mouseY, 0);
         } catch (RuntimeException | InterruptedException exception) {
             client.print("error: " + exception);
         }
