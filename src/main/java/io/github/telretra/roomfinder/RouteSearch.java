@@ -122,8 +122,13 @@ public final class RouteSearch {
             BlockPos horizontal = current.pos().relative(direction);
             // Each horizontal step may also go one block up or down, so stairs and single steps
             // are reachable.
-            for (int deltaY : new int[] {0, 1, -1})
-                consider(current, horizontal.offset(0, deltaY, 0), false);
+            for (int deltaY : new int[] {0, 1, -1}) {
+                // The body passes through the lower column one block above that cell's head: the
+                // jump of a step up, the walk in before a step down.
+                BlockPos clearance = deltaY > 0 ? current.pos().above(2) : horizontal.above();
+                if (deltaY == 0 || passable(clearance, level.getBlockState(clearance)))
+                    consider(current, horizontal.offset(0, deltaY, 0), false);
+            }
         }
         if (water(current.pos()) || ladder(current.pos())) {
             consider(current, current.pos().above(), true);

@@ -30,7 +30,7 @@ public final class RouteTrailRenderer {
             // camera-relative.
             pose.translate(-camera.x, -camera.y, -camera.z);
             context.submitNodeCollector().submitCustomGeometry(
-                pose, RenderTypes.debugFilledBox(),
+                pose, RenderTypes.debugQuads(),
                 (matrix, vertices) -> draw(trail, matrix, vertices)
             );
             pose.popPose();

@@ -91,6 +91,26 @@ class RouteSearchTest {
     }
 
     @Test
+    void aStepNeedsHeadroomAboveTheLowerCell() {
+        load(0);
+        // A closed pocket: floor at 64 in x 1, a one-block step up to 65 in x 2.
+        for (int y = 64; y <= 66; y++) {
+            for (int x = 0; x <= 3; x++) {
+                set(x, y, 4, STONE);
+                set(x, y, 6, STONE);
+            }
+            set(0, y, 5, STONE);
+            set(3, y, 5, STONE);
+        }
+        set(2, 64, 5, STONE);
+        set(1, 66, 5, STONE);
+        assertEquals(null, search(at(1, 64, 5), at(2, 65, 5)).result(), "no room to jump up");
+        assertEquals(null, search(at(2, 65, 5), at(1, 64, 5)).result(), "no room to walk in before stepping down");
+        set(1, 66, 5, AIR);
+        assertEquals(List.of(at(1, 64, 5), at(2, 65, 5)), search(at(1, 64, 5), at(2, 65, 5)).result());
+    }
+
+    @Test
     void waterAndLaddersAreClimbedStraightUp() {
         load(0);
         for (int y = 64; y < 68; y++) {

@@ -2,9 +2,9 @@
 package net.minecraft.client.renderer.rendertype;
 
 public final class RenderTypes {
-    private static final RenderType DEBUG_FILLED_BOX = new RenderType("debug_filled_box");
+    private static final RenderType DEBUG_QUADS = new RenderType("debug_quads");
 
     private RenderTypes() {}
 
-    public static RenderType debugFilledBox() { return DEBUG_FILLED_BOX; }
+    public static RenderType debugQuads() { return DEBUG_QUADS; }
 }
