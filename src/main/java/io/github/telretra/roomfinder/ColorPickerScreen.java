@@ -98,7 +98,7 @@ public final class ColorPickerScreen extends Screen {
         saturation = (float) saturationSlider.amount();
         brightness = (float) brightnessSlider.amount();
         // HSBtoRGB returns the colour with alpha already 0xFF.
-        selectedColor = java.awt.Color.HSBtoRGB(hue, saturation, brightness);
+        selectedColor = Color.HSBtoRGB(hue, saturation, brightness);
         updatingHex = true;
         hex.setValue(String.format("#%06X", selectedColor & 0x00FFFFFF));
         updatingHex = false;
@@ -175,7 +175,7 @@ public final class ColorPickerScreen extends Screen {
         for (int i = 0; i < 44; i++) {
             int x = left + i * 5;
             graphics.fill(x, top + 70, x + 5, top + 76,
-                    java.awt.Color.HSBtoRGB(i / 43f, 1f, 1f));
+                    Color.HSBtoRGB(i / 43f, 1f, 1f));
         }
         graphics.text(font, Component.translatable("label.roomfinder.hex"), left + 21, top + 167, -1);
         graphics.centeredText(font, error, width / 2, top + 216, 0xFFFF7777);

@@ -50,10 +50,10 @@ public final class JourneyMapRouteBridge {
                 .map(marker -> new MarkerSnapshot(
                         marker.id(),
                         marker.name(),
-                        new net.minecraft.core.BlockPos(
-                                (int) java.lang.Math.floor(marker.x()),
-                                (int) java.lang.Math.floor(marker.y()),
-                                (int) java.lang.Math.floor(marker.z())),
+                        new BlockPos(
+                                (int) Math.floor(marker.x()),
+                                (int) Math.floor(marker.y()),
+                                (int) Math.floor(marker.z())),
                         marker.color()))
                 .toList();
         markerSet = new MarkerSetSnapshot(markers, dimension);
