@@ -34,21 +34,21 @@ public final class MarkerSetTransfer {
     /** Encodes a room set as a prefixed Base64 JSON export. */
     public static String encode(final List<RoomMarker> markers) {
         final JsonObject root = new JsonObject();
-        root.addProperty("schema", Integer.valueOf(1));
+        root.addProperty("schema", 1);
         final JsonArray entries = new JsonArray();
         for (final RoomMarker marker : markers) {
             final JsonObject entry = new JsonObject();
             entry.addProperty("name", marker.name());
             entry.addProperty("dimension", marker.dimension());
-            entry.addProperty("x", Double.valueOf(marker.x()));
-            entry.addProperty("y", Double.valueOf(marker.y()));
-            entry.addProperty("z", Double.valueOf(marker.z()));
-            entry.addProperty("labelHeight", Double.valueOf(marker.labelHeight()));
-            entry.addProperty("range", Integer.valueOf(marker.range()));
+            entry.addProperty("x", marker.x());
+            entry.addProperty("y", marker.y());
+            entry.addProperty("z", marker.z());
+            entry.addProperty("labelHeight", marker.labelHeight());
+            entry.addProperty("range", marker.range());
             // Only RGB is exported; alpha is dropped so colors pass the 0 to 0xFFFFFF check on
             // import.
-            entry.addProperty("color", Integer.valueOf(marker.color() & 0xFFFFFF));
-            entry.addProperty("visible", Boolean.valueOf(marker.visible()));
+            entry.addProperty("color", marker.color() & 0xFFFFFF);
+            entry.addProperty("visible", marker.visible());
             entries.add(entry);
         }
         root.add("markers", entries);

@@ -104,7 +104,7 @@ public final class RouteTrailRenderer {
         // to progress.
         double behindFade = point - trail.progress() + trail.fadeLength();
         double leading = Mth.clamp(
-            behindFade / (double) trail.fadeLength(), 0, 1
+            behindFade / trail.fadeLength(), 0, 1
         );
         double ahead = 1;
         // The far end only fades out when the path goes beyond the visible window; it drops to
